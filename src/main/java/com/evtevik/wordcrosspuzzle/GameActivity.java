@@ -280,7 +280,7 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
                         .duration(700)
                         .withListener(new Animator.AnimatorListener() {
                             @Override
-                            public void a(Animator animation) {
+                            public void onAnimationEnd(Animator animation) {
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -289,7 +289,7 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
                                                 .duration(700)
                                                 .withListener(new Animator.AnimatorListener() {
                                                     @Override
-                                                    public void a(Animator animation) {
+                                                    public void onAnimationEnd(Animator animation) {
                                                         // Branches on interstitialAd.b(). When it is true,
                                                         // c() is called instead of startGame, and the
                                                         // listener set in onCreate calls startGame from a().
@@ -302,17 +302,17 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
                                                     }
 
                                                     @Override
-                                                    public void b(Animator animation) {
+                                                    public void onAnimationStart(Animator animation) {
 
                                                     }
 
                                                     @Override
-                                                    public void c(Animator animation) {
+                                                    public void onAnimationCancel(Animator animation) {
 
                                                     }
 
                                                     @Override
-                                                    public void d(Animator animation) {
+                                                    public void onAnimationRepeat(Animator animation) {
 
                                                     }
                                                 }).playOn(checkmarkView);
@@ -322,17 +322,17 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
                             }
 
                             @Override
-                            public void b(Animator animation) {
+                            public void onAnimationStart(Animator animation) {
 
                             }
 
                             @Override
-                            public void c(Animator animation) {
+                            public void onAnimationCancel(Animator animation) {
 
                             }
 
                             @Override
-                            public void d(Animator animation) {
+                            public void onAnimationRepeat(Animator animation) {
 
                             }
                         }).playOn(checkmarkView);
@@ -866,6 +866,7 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
             Set<Solution> found = new HashSet<Solution>();
             for (Parcelable word: foundWordList) {
                 found.add((Solution) word);
+                board.markFound((Solution) word);
             }
 
             // Replaced before setupWordList, so the new adapter is given the restored set.
