@@ -66,6 +66,14 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
     private TextView timerText;
     private Thread timerThread;
 
+    // One-shot sounds release their player once played.
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     /**
      * Cells available from (row, col) toward the edge in that direction; diagonals take the
      * tighter of the two axes. Example: rows = 10, row = 7, SOUTH gives 3 (rows 7, 8, 9).
@@ -73,21 +81,21 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
     private int maxLength(Direction direction, int row, int col) {
         switch (direction) {
             case NORTH:
-                return row;
+                return row + 1;
             case SOUTH:
                 return rows - row;
             case EAST:
                 return columns - col;
             case WEST:
-                return col;
+                return col + 1;
             case NORTH_EAST:
-                return Math.min(row, columns - col);
+                return Math.min(row + 1, columns - col);
             case NORTH_WEST:
-                return Math.min(row, col);
+                return Math.min(row + 1, col + 1);
             case SOUTH_EAST:
                 return Math.min(rows - row, columns - col);
             case SOUTH_WEST:
-                return Math.min(rows - row, col);
+                return Math.min(rows - row, col + 1);
             default:
                 return 0;
         }
@@ -274,6 +282,7 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
             	checkmarkView.setVisibility(View.VISIBLE);
 
                 MediaPlayer mp = MediaPlayer.create(GameActivity.this, R.raw.board_finished);
+                mp.setOnCompletionListener(releaseWhenDone);
                 mp.start();
 
                 YoYo.with(Techniques.DropOut)
@@ -522,6 +531,12 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 	 */
 	private void startGame() {
 
+        // Leaving during the end sequence finished the activity; a new board would restart the
+        // timer on it.
+        if (isFinishing()) {
+            return;
+        }
+
         loadAd();
 
         resetBoard();
@@ -721,6 +736,7 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
         
         if (newWord) {
             MediaPlayer mp = MediaPlayer.create(GameActivity.this, R.raw.word_found);
+            mp.setOnCompletionListener(releaseWhenDone);
             mp.start();        
         }
 
@@ -934,6 +950,12 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+        // The timer would otherwise post to this dead activity forever; a solved board has
+        // already stopped it.
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
+        adView.destroy();
         Runtime.getRuntime().gc();
 	}
 	
@@ -1025,8 +1047,8 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
                 } catch (InterruptedException e) {
                     e.printStackTrace();
 
-                    // Interruption from onPuzzleSolved lands here; it resets the display on the UI
-                    // thread and ends this thread.
+                    // Interruption from onPuzzleSolved or onDestroy lands here; it resets the
+                    // display on the UI thread and ends this thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

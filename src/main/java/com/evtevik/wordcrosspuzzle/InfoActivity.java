@@ -63,4 +63,10 @@ public class InfoActivity extends Activity {
         Linkify.addLinks(infoText, brailleAdminPattern, "content://policy1.wordcrosspuzzle.example", null, mTransform);
         Linkify.addLinks(infoText, brailleAccountPattern, "content://policy2.wordcrosspuzzle.example", null, mTransform);
 	}
+
+	@Override
+	protected void onDestroy() {
+	    adView.destroy();
+		super.onDestroy();
+	}
 }

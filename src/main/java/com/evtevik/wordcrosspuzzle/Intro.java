@@ -73,6 +73,11 @@ public class Intro extends Activity{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            // Back during the splash has already finished it; the user has left, so open nothing.
+            if (isFinishing()) {
+                return;
+            }
+
             Intent i = new Intent(Intro.this, IntroActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses an IntroActivity already in this task instead of
             // stacking another; finish() removes the splash so Back skips it.

@@ -104,10 +104,7 @@ public class GameActivityTest {
         GameActivity game = start(null);
         GridView list = (GridView) game.findViewById(R.id.grd_word_list);
         Object firstList = list.getAdapter();
-        for (Solution word : words(game)) {
-            List<Integer> cells = cells(word);
-            drag(game, cells.get(0), cells.get(cells.size() - 1));
-        }
+        solve(game);
         assertFalse(board(game).isEnabled());
         TextView timer = (TextView) game.findViewById(R.id.game_timer);
         waitUntil(() -> timer.getText().toString().equals("00:00:00"));
@@ -120,6 +117,23 @@ public class GameActivityTest {
         assertNotSame(firstList, list.getAdapter());
         assertTrue(board(game).isEnabled());
         waitUntil(() -> !timer.getText().toString().equals("00:00:00"));
+    }
+
+    /** Leaving mid-board or during the end sequence stops the game's timer. */
+    @Test
+    public void leavingTheGameStopsItsTimer() throws Exception {
+        GameActivity left = start(null);
+        left.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTimerStopped(left);
+
+        GameActivity game = start(null);
+        solve(game);
+        idle(600);
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(5000);
+        assertTimerStopped(game);
     }
 
     @Test
@@ -203,6 +217,13 @@ public class GameActivityTest {
         }
     }
 
+    private static void assertTimerStopped(GameActivity game) throws Exception {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertFalse(game.timerHandler.hasMessages(0));
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -245,6 +266,13 @@ public class GameActivityTest {
             col += direction.movesRight() ? 1 : direction.movesLeft() ? -1 : 0;
         }
         return cells;
+    }
+
+    private static void solve(Activity game) {
+        for (Solution word : words(game)) {
+            List<Integer> cells = cells(word);
+            drag(game, cells.get(0), cells.get(cells.size() - 1));
+        }
     }
 
     static void drag(Activity game, int from, int to) {

@@ -2,6 +2,7 @@ package com.evtevik.wordcrosspuzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,17 @@ public class MenuTest {
             assertTrue(button.isShown());
             System.out.println("Menu shows: " + button.getText());
         }
+    }
+
+    /** Back during the splash leaves the app: the menu does not open after it. */
+    @Test
+    public void backDuringSplashOpensNothing() throws Exception {
+        ActivityController<Intro> splash = Robolectric.buildActivity(Intro.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
