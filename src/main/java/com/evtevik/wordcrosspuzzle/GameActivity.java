@@ -299,11 +299,11 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
                                                 .withListener(new Animator.AnimatorListener() {
                                                     @Override
                                                     public void onAnimationEnd(Animator animation) {
-                                                        // Branches on interstitialAd.b(). When it is true,
-                                                        // c() is called instead of startGame, and the
-                                                        // listener set in onCreate calls startGame from a().
-                                                        if (interstitialAd.b()) {
-                                                            interstitialAd.c();
+                                                        // Branches on interstitialAd.isLoaded(). When it is true,
+                                                        // show() is called instead of startGame, and the
+                                                        // listener set in onCreate calls startGame from onAdClosed().
+                                                        if (interstitialAd.isLoaded()) {
+                                                            interstitialAd.show();
                                                         } else {
                                                             startGame();
                                                         }
@@ -784,11 +784,11 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_pid));
-        // a() calls startGame. This is the only route to a new board after the end sequence takes
-        // the c() branch.
+        // onAdClosed() calls startGame. This is the only route to a new board after the end sequence
+        // takes the show() branch.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startGame();
             }
         });

@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads' listener: a() reports that the ad was closed.
+// Stand-in for Google Mobile Ads' listener: onAdClosed() reports that the ad was closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

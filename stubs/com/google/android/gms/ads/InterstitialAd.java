@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' full-screen ad: the ad service is not rebuilt. loadAd makes one
-// ad ready; c() uses it up and reports it closed at once through the listener's a().
+// ad ready; show() uses it up and reports it closed at once through the listener's onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,16 +24,16 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         }
     }
