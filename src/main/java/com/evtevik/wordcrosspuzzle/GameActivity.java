@@ -664,10 +664,10 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
     private void loadAd() {
         final InterstitialAd mInterstitialAd = interstitialAd;
         
-        AdRequest.Builder mAdRequestBuilder = new AdRequest.Builder();
-        mAdRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(GameActivity.this));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(GameActivity.this));
 
-        AdRequest adRequest = mAdRequestBuilder.build();
+        AdRequest adRequest = adRequestBuilder.build();
 
         mInterstitialAd.loadAd(adRequest);
     }
@@ -796,10 +796,10 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
         loadAd();
 
 		adView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder mAdRequestBuilder = new AdRequest.Builder();
-        mAdRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(GameActivity.this));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(GameActivity.this));
 
-        AdRequest adRequest = mAdRequestBuilder.build();
+        AdRequest adRequest = adRequestBuilder.build();
 
 		adView.loadAd(adRequest);
 		
@@ -1006,8 +1006,8 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
         super.onStart();
 
         // Only adds the flag; nothing here clears it if the preference is later turned off.
-        boolean show_false = Prefs.getBoolean(GameActivity.this, getResources().getString(R.string.pref_disable_screen_lock), false);
-        if (show_false) {
+        boolean keepScreenOn = Prefs.getBoolean(GameActivity.this, getResources().getString(R.string.pref_disable_screen_lock), false);
+        if (keepScreenOn) {
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
@@ -1074,12 +1074,12 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 
         @Override
         public void handleMessage(Message msg) {
-            int totalMilliseconds = (int) msg.arg1;
+            int totalHundredths = (int) msg.arg1;
 
-            int hundredth = totalMilliseconds % 100;
-            int seconds = (totalMilliseconds / 100) % 60;
-            int minutes = (totalMilliseconds / 100) / 60;
-            int hours = (totalMilliseconds / 100) / (60*6);
+            int hundredth = totalHundredths % 100;
+            int seconds = (totalHundredths / 100) % 60;
+            int minutes = (totalHundredths / 100) / 60;
+            int hours = (totalHundredths / 100) / (60*6);
 
             String time = String.format ("%02d:%02d:%02d", minutes, seconds, hundredth);
 

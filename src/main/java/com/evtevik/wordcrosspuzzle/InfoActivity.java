@@ -37,10 +37,10 @@ public class InfoActivity extends Activity {
 
 	    adView = (AdView) findViewById(R.id.adView);
 		infoText = (TextView) findViewById(R.id.textView);
-	    AdRequest.Builder mAdRequestBuilder = new AdRequest.Builder();
-	    mAdRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(InfoActivity.this));
+	    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+	    adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(InfoActivity.this));
 
-	    AdRequest adRequest = mAdRequestBuilder.build();
+	    AdRequest adRequest = adRequestBuilder.build();
 	    adView.loadAd(adRequest);
 
         String text = getString(R.string.info_text);
@@ -49,7 +49,7 @@ public class InfoActivity extends Activity {
 
         // Returning "" drops the matched text from the URL, so every match of a pattern links to
         // the same fixed content URI.
-        Linkify.TransformFilter mTransform = new Linkify.TransformFilter() {
+        Linkify.TransformFilter transformFilter = new Linkify.TransformFilter() {
             @Override
             public String transformUrl(final Matcher match, String url) {
                 return "";
@@ -57,11 +57,11 @@ public class InfoActivity extends Activity {
         };
         // The pattern strings come from resources and are compiled as regexes, so special
         // characters in them act as regex syntax.
-        Pattern brailleAdminPattern = Pattern.compile(getString(R.string.tutorial2));
-        Pattern brailleAccountPattern = Pattern.compile(getString(R.string.tutorial3));
+        Pattern policy1Pattern = Pattern.compile(getString(R.string.tutorial2));
+        Pattern policy2Pattern = Pattern.compile(getString(R.string.tutorial3));
         
-        Linkify.addLinks(infoText, brailleAdminPattern, "content://policy1.wordcrosspuzzle.example", null, mTransform);
-        Linkify.addLinks(infoText, brailleAccountPattern, "content://policy2.wordcrosspuzzle.example", null, mTransform);
+        Linkify.addLinks(infoText, policy1Pattern, "content://policy1.wordcrosspuzzle.example", null, transformFilter);
+        Linkify.addLinks(infoText, policy2Pattern, "content://policy2.wordcrosspuzzle.example", null, transformFilter);
 	}
 
 	@Override
