@@ -464,20 +464,15 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
     	// mediaPlayer.
     	int n = new Random().nextInt(5);
     	if (n ==0) {
-    		int soundId = R.raw.sound_game_background;
-    		mediaPlayer = MediaPlayer.create(GameActivity.this, soundId);
+    		mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.sound_game_background);
     	}  else if (n==1) {
-    		int soundId = R.raw.sound_game_background1;
-    		mediaPlayer = MediaPlayer.create(GameActivity.this, soundId);
+    		mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.sound_game_background1);
     	}  else if (n==2) {
-    		int soundId = R.raw.sound_game_background2;
-    		mediaPlayer = MediaPlayer.create(GameActivity.this, soundId);
+    		mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.sound_game_background2);
     	}  else if (n==3) {
-    		int soundId = R.raw.sound_game_background3;
-    		mediaPlayer = MediaPlayer.create(GameActivity.this, soundId);
+    		mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.sound_game_background3);
     	}  else if (n==4) {
-    		int soundId = R.raw.sound_game_background4;
-    		mediaPlayer = MediaPlayer.create(GameActivity.this, soundId);
+    		mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.sound_game_background4);
     	}
     	
     	mediaPlayer.setLooping(true);
@@ -559,10 +554,8 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 			public void onAnimationEnd(Animation arg0) {
 
 				// Undoes lockOrientation once the board is visible again.
-				int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-
 				// allow user to rotate screen again
-				setRequestedOrientation(orientation);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
 
 			@Override
@@ -662,14 +655,12 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
      * each board ends.
      */
     private void loadAd() {
-        final InterstitialAd mInterstitialAd = interstitialAd;
-        
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(GameActivity.this));
 
         AdRequest adRequest = adRequestBuilder.build();
 
-        mInterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 	/**
@@ -771,16 +762,16 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 		}
 
         // binding views-------------------
-        volumeButton = (ImageView) findViewById(R.id.game_volume);
-        timerText = (TextView) findViewById(R.id.game_timer);
+        volumeButton = findViewById(R.id.game_volume);
+        timerText = findViewById(R.id.game_timer);
 
         volume = 0.1f;
 
 
-		wordListLabelGroup = (RelativeLayout) findViewById(R.id.word_list_label_group);
-		wordListView = (GridView) findViewById(R.id.grd_word_list);
+		wordListLabelGroup = findViewById(R.id.word_list_label_group);
+		wordListView = findViewById(R.id.grd_word_list);
 		checkmarkView = findViewById(R.id.checkmark);
-		board = (WSLayout) findViewById(R.id.game_board);
+		board = findViewById(R.id.game_board);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_pid));
@@ -795,7 +786,7 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 
         loadAd();
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(GameActivity.this));
 
@@ -1074,12 +1065,11 @@ public class GameActivity extends Activity implements WSLayout.WordHighlightList
 
         @Override
         public void handleMessage(Message msg) {
-            int totalHundredths = (int) msg.arg1;
+            int totalHundredths = msg.arg1;
 
             int hundredth = totalHundredths % 100;
             int seconds = (totalHundredths / 100) % 60;
             int minutes = (totalHundredths / 100) / 60;
-            int hours = (totalHundredths / 100) / (60*6);
 
             String time = String.format ("%02d:%02d:%02d", minutes, seconds, hundredth);
 

@@ -35,17 +35,15 @@ public class InfoActivity extends Activity {
 
 		setContentView(R.layout.activity_info);
 
-	    adView = (AdView) findViewById(R.id.adView);
-		infoText = (TextView) findViewById(R.id.textView);
+	    adView = findViewById(R.id.adView);
+		infoText = findViewById(R.id.textView);
 	    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 	    adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, AdRequests.buildExtras(InfoActivity.this));
 
 	    AdRequest adRequest = adRequestBuilder.build();
 	    adView.loadAd(adRequest);
 
-        String text = getString(R.string.info_text);
-
-        infoText.setText(text);
+        infoText.setText(getString(R.string.info_text));
 
         // Returning "" drops the matched text from the URL, so every match of a pattern links to
         // the same fixed content URI.

@@ -20,7 +20,7 @@ public class Intro extends Activity{
      * Binding all views from xml
      */
     private void bindViews() {
-        introGif = (ImageView) findViewById(R.id.intro_gif);
+        introGif = findViewById(R.id.intro_gif);
     }
 
     @Override
